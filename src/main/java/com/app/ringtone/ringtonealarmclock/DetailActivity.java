@@ -1,0 +1,417 @@
+package com.app.ringtone.ringtonealarmclock;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowMetrics;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.j_2;
+import androidx.appcompat.widget.m_2;
+
+import e.k0_2;
+import e.q_2;
+
+import app.ringtone.list.ToneEntry;
+import app.ringtone.list.ToneCatalog;
+import app.ringtone.list.ToneItem;
+import app.ringtone.list.ConfirmClickListener;
+import app.ringtone.list.DetailClickListener;
+import app.ringtone.list.CancelClickListener;
+
+import l2.f_2;
+import l2.g_2;
+import l2.i_2;
+import l2.k_2;
+
+import n3.a_2;
+
+import y0.c_2;
+
+/**
+ * Shows one ringtone looked up by the item_id extra and lets the user play it, set it as ringtone,
+ * notification, alarm or contact ringtone, or share it.
+ */
+public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChangeListener {
+    public AudioManager audioManager;
+    public i_2 mAdView;
+    public FrameLayout mBannerContainer;
+    public MediaPlayer mediaPlayer;
+    public ToneItem ringtone;
+    public final Boolean RESTORE_VOLUME = Boolean.FALSE;
+    public int pendingFocusState = 0;
+    public int savedVolume = 3;
+    public ImageButton playButton = null;
+    public ProgressBar playProgressBar = null;
+
+    public final Handler handler = new Handler();
+    public final j_2 pendingTask = new j_2(10, this);
+    public final k0_2 broadcastReceiver = new k0_2(3, this);
+
+    /**
+     * Copies the item's progress visibility and icon onto the play controls; call it after
+     * changing either field.
+     */
+    public final void updatePlayButton() {
+        this.playProgressBar.setVisibility(this.ringtone.progressVisibility);
+        this.playButton.setImageResource(this.ringtone.iconResource);
+    }
+
+    /**
+     * Frees the player and clears the field, so repeated calls do nothing; stream 4 (alarm) gets
+     * savedVolume back only while RESTORE_VOLUME is true.
+     */
+    public final void releasePlayer() {
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            this.mediaPlayer = null;
+            if (RESTORE_VOLUME.booleanValue()) {
+                AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService("audio");
+                audioManager.setStreamVolume(4, this.savedVolume, 0);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_detail);
+        if (s() != null) {
+            s().P(true);
+        }
+        // Null when no item matches the key; the content layout is hidden in that case.
+        this.ringtone = MainActivity.findRingtoneByKey(getIntent().getStringExtra("item_id"));
+        AudioManager audioManager = (AudioManager) getSystemService("audio");
+        this.audioManager = audioManager;
+        // Requests STREAM_MUSIC focus with AUDIOFOCUS_GAIN; it is held until onDestroy abandons
+        // it.
+        audioManager.requestAudioFocus(this, 3, 1);
+        ToneCatalog catalog = ToneCatalog.getInstance();
+        // The title comes from the catalog's current index, not from the item looked up by
+        // item_id.
+        setTitle(((ToneEntry) catalog.items.get(catalog.index)).title);
+        this.playButton = (ImageButton) findViewById(R.id.playButton);
+        this.playProgressBar = (ProgressBar) findViewById(R.id.playProgressBar);
+        this.playButton.setOnClickListener(new DetailClickListener(this, 0));
+        this.mBannerContainer = (FrameLayout) findViewById(R.id.detail_banner_view);
+        i_2 adView = new i_2(this);
+        this.mAdView = adView;
+        adView.setAdUnitId(getString(R.string.detail_banner_id));
+        this.mBannerContainer.addView(this.mAdView);
+        m_2 m_2Var = new m_2(10);
+        f_2 f_2Var = new f_2(m_2Var);
+        int sdkInt = Build.VERSION.SDK_INT;
+        WindowMetrics currentWindowMetrics = sdkInt >= 30 ? getWindowManager().getCurrentWindowMetrics() : null;
+        Rect rect = sdkInt >= 30 ? currentWindowMetrics.getBounds() : null;
+        // In onCreate the container has not been laid out yet, so its width is normally 0 and the
+        // window or display width is used instead.
+        float width = this.mBannerContainer.getWidth();
+        if (width == 0.0f) {
+            // Window bounds are only available from API 30; fall back to the display width
+            width = rect != null ? rect.width() : getResources().getDisplayMetrics().widthPixels;
+        }
+        // The ad size is in dp, so pixels are divided by density; a 1080 px wide screen at density
+        // 2.625 gives 411.
+        int adSize = (int) (width / getResources().getDisplayMetrics().density);
+        this.mAdView.setAdSize(g_2.a(this, adSize));
+        this.mAdView.b(f_2Var);
+        ToneItem toneItem = this.ringtone;
+        if (toneItem != null) {
+            // The download starts only for items not yet present; the receiver registered at the
+            // end of onCreate listens for DOWNLOAD_COMPLETE_NOTIFICATION.
+            if (!toneItem.isDownloaded()) {
+                this.ringtone.download();
+            }
+            ((TextView) findViewById(R.id.ringtone_name_textview)).setText(this.ringtone.title);
+            this.ringtone.updateIcon();
+            updatePlayButton();
+            View findViewById = findViewById(R.id.contentLayout);
+            if (findViewById != null) {
+                findViewById.setVisibility(0);
+            }
+        } else {
+            View findViewById2 = findViewById(R.id.contentLayout);
+            if (findViewById2 != null) {
+                findViewById2.setVisibility(8);
+            }
+        }
+        // Action rows get listeners only when an item was found, since sharing and assigning read
+        // this.ringtone without a null check.
+        if (this.ringtone != null) {
+            ((LinearLayout) findViewById(R.id.standard_linearlayout)).setOnClickListener(new DetailClickListener(this, 1));
+            ((LinearLayout) findViewById(R.id.contact_linearlayout)).setOnClickListener(new DetailClickListener(this, 2));
+            ((LinearLayout) findViewById(R.id.notification_linearlayout)).setOnClickListener(new DetailClickListener(this, 3));
+            ((LinearLayout) findViewById(R.id.alarm_linearlayout)).setOnClickListener(new DetailClickListener(this, 4));
+            ((LinearLayout) findViewById(R.id.share_linearlayout)).setOnClickListener(new DetailClickListener(this, 5));
+        }
+        // onDestroy unregisters this same receiver from the same instance, so the two calls must
+        // stay paired.
+        c_2.a(MyApplication.getInstance()).b(this.broadcastReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Teardown order: receiver, audio focus, player, then the ad view.
+        super.onDestroy();
+        c_2.a(MyApplication.getInstance()).d(this.broadcastReceiver);
+        this.audioManager.abandonAudioFocus(this);
+        releasePlayer();
+        k_2 k_2Var = this.mAdView;
+        if (k_2Var != null) {
+            k_2Var.a();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        k_2 k_2Var = this.mAdView;
+        if (k_2Var != null) {
+            k_2Var.c();
+        }
+        // Playback is released, not paused, whenever the screen leaves the foreground.
+        if (this.mediaPlayer != null) {
+            releasePlayer();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        k_2 k_2Var = this.mAdView;
+        if (k_2Var != null) {
+            k_2Var.d();
+        }
+        super.onResume();
+    }
+
+    /**
+     * 0 is PERMISSION_GRANTED. Only arrays of one to four entries can pass; an empty array, as
+     * delivered when the request is cancelled, or a longer one returns false.
+     */
+    public static boolean allGranted(int[] iArr) {
+        if (iArr.length == 1 && iArr[0] == 0) {
+            return true;
+        }
+        if (iArr.length == 2 && iArr[0] == 0 && iArr[1] == 0) {
+            return true;
+        }
+        if (iArr.length == 3 && iArr[0] == 0 && iArr[1] == 0 && iArr[2] == 0) {
+            return true;
+        }
+        return iArr.length == 4 && iArr[0] == 0 && iArr[1] == 0 && iArr[2] == 0 && iArr[3] == 0;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // 16908332 is android.R.id.home; every other item goes to the default handling.
+        if (itemId != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        Intent intent = a_2.N(this);
+        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so going up reuses the parent
+        // already on the back stack instead of stacking a new one.
+        intent.setFlags(603979776);
+        x.m_2.b(this, intent);
+        return true;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Codes 402 to 404 match those chosen in assignRingtone, so a grant repeats the same
+        // action; a denial does nothing.
+        switch (i) {
+            default:
+                return;
+            case 401:
+                if (allGranted(iArr)) {
+                    Intent intent = new Intent("android.intent.action.PICK");
+                    intent.setType("vnd.android.cursor.dir/contact");
+                    startActivityForResult(intent, 400);
+                    return;
+                }
+                return;
+            case 402:
+                if (allGranted(iArr)) {
+                    assignRingtone("standard");
+                    return;
+                }
+                return;
+            case 403:
+                if (allGranted(iArr)) {
+                    assignRingtone("alarm");
+                    return;
+                }
+                return;
+            case 404:
+                if (allGranted(iArr)) {
+                    assignRingtone("notification");
+                    return;
+                }
+                return;
+            case 405:
+                if (allGranted(iArr)) {
+                    shareRingtone();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only a contact pick (request 400) that ended with RESULT_OK is handled.
+        if (i != 400 || i2 != -1) {
+            return;
+        }
+        Uri data = intent.getData();
+        // Any failure reading the contact or writing its ringtone is reported as a toast with the
+        // exception message.
+        try {
+            String lastPathSegment = data.getLastPathSegment();
+            Cursor query = getContentResolver().query(data, new String[]{"_id", "display_name", "has_phone_number"}, null, null, null);
+            query.moveToFirst();
+            String string2 = query.getString(query.getColumnIndexOrThrow("_id"));
+            String string3 = query.getString(query.getColumnIndexOrThrow("display_name"));
+            Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, string2);
+            query.close();
+            ContentValues contentValues = new ContentValues();
+            Uri ringtoneUri = this.ringtone.getRingtoneUri();
+            contentValues.put("raw_contact_id", lastPathSegment);
+            contentValues.put("custom_ringtone", ringtoneUri.toString());
+            // Sets the picked contact's custom ringtone to this item's URI, matching the row by
+            // its _id.
+            getContentResolver().update(withAppendedPath, contentValues, "_id=" + string2, null);
+            Toast.makeText(this, getString(R.string.ringtone_assigned_to_contact) + string3, 0).show();
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), 1).show();
+        }
+    }
+
+    public final void assignRingtone(String str) {
+        int requestCode;
+        // Any other type returns here without prompting or showing a toast.
+        switch (str) {
+            case "alarm":
+                requestCode = 403;
+                break;
+            case "notification":
+                requestCode = 404;
+                break;
+            case "standard":
+                requestCode = 402;
+                break;
+            default:
+                return;
+        }
+        // The settings screen is started from the application context, which is why
+        // FLAG_ACTIVITY_NEW_TASK is added below.
+        Context context = MyApplication.getInstance();
+        // Setting system ringtones needs the "modify system settings" grant on API 23+
+        Boolean canWriteSettings;
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (Settings.System.canWrite(this)) {
+                canWriteSettings = Boolean.TRUE;
+            } else {
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                intent.addFlags(268435456);
+                // Without the grant the user is sent to the system settings screen and the
+                // permission toast is still shown; the action has to be tapped again afterwards.
+                context.startActivity(intent);
+                canWriteSettings = Boolean.FALSE;
+            }
+        } else {
+            canWriteSettings = Boolean.TRUE;
+        }
+        if (canWriteSettings.booleanValue()) {
+            // Only when this passes is the confirmation dialog built; otherwise the
+            // permission-error toast follows.
+            if (MyApplication.checkPermissions(this, requestCode)) {
+                String title;
+                String description;
+                switch (str) {
+                    case "alarm":
+                        title = getString(R.string.alarm_dialog_title);
+                        description = getString(R.string.alarm_dialog_description);
+                        break;
+                    case "notification":
+                        title = getString(R.string.notification_dialog_title);
+                        description = getString(R.string.notification_dialog_description);
+                        break;
+                    case "standard":
+                        title = getString(R.string.standard_dialog_title);
+                        description = getString(R.string.standard_dialog_description);
+                        break;
+                    default:
+                        return;
+                }
+                e.m_2 builder = new e.m_2(this);
+                e.i_2 params = builder.a;
+                params.e = title;
+                params.g = description;
+                // Yes passes the type string to ConfirmClickListener; No only gets
+                // CancelClickListener.
+                builder.b(android.R.string.yes, new ConfirmClickListener(0, this, str));
+                CancelClickListener cancelClickListener = new CancelClickListener(0, this);
+                params.j = params.a.getText(android.R.string.no);
+                params.k = cancelClickListener;
+                params.c = android.R.drawable.ic_dialog_alert;
+                builder.c();
+                return;
+            }
+        }
+        Toast.makeText(MyApplication.getInstance(), R.string.permission_error, 0).show();
+    }
+
+    /**
+     * Any failure, including getting the URI, ends in a toast rather than an exception.
+     */
+    public final void shareRingtone() {
+        try {
+            Uri ringtoneUri = this.ringtone.getRingtoneUri();
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("audio/mp3");
+            intent.putExtra("android.intent.extra.STREAM", ringtoneUri);
+            startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.share_failed) + e.getMessage(), 1).show();
+        }
+    }
+
+    @Override
+    public final void onAudioFocusChange(int i) {
+        // Focus-loss codes are negative (loss, transient loss, transient loss with ducking), so
+        // any of them pauses playback; the player is kept, not released.
+        if (i <= 0) {
+            MediaPlayer mediaPlayer = this.mediaPlayer;
+            if (mediaPlayer != null) {
+                ToneItem ringtone = this.ringtone;
+                mediaPlayer.pause();
+                ringtone.progressVisibility = 8;
+                ringtone.iconResource = R.drawable.play;
+            }
+        }
+    }
+}
