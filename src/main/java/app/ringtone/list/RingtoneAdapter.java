@@ -9,11 +9,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ringtone.ringtonealarmclock.CategoryActivity;
@@ -23,9 +25,6 @@ import com.app.ringtone.ringtonealarmclock.R;
 
 import e.k0_2;
 import e.e_2;
-
-import h1.e1_2;
-import h1.f0_2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -37,7 +36,7 @@ import java.util.List;
  * Binds ToneItem rows, plays at most one tone at a time through a single MediaPlayer, and spends
  * tokens to unlock tones.
  */
-public final class RingtoneAdapter extends f0_2 {
+public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static ToneItem activeTone;
     public final MainActivity activity;
@@ -52,7 +51,7 @@ public final class RingtoneAdapter extends f0_2 {
     public final Handler handler;
     public final androidx.activity.j_2 refreshRunnable;
     public final k0_2 downloadReceiver;
-    public int pendingIndex;
+    public int playingPosition;
 
     public RingtoneAdapter(MainActivity activity, ArrayList arrayList) {
         prefs = MyApplication.getInstance().preferences;
@@ -66,9 +65,9 @@ public final class RingtoneAdapter extends f0_2 {
         downloadReceiver = new k0_2(4, this);
         this.activity = activity;
         this.tones = arrayList;
-        // The receiver registered here is unregistered in g(); each adapter instance registers it
+        // The receiver registered here is unregistered in onDetachedFromRecyclerView(); each adapter instance registers it
         // once.
-        y0.c_2.a(MyApplication.getInstance()).b(downloadReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).registerReceiver(downloadReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
 
     }
 
@@ -86,7 +85,7 @@ public final class RingtoneAdapter extends f0_2 {
             return false;
         }
         sharedPreferences.edit().putInt("TOKENS_KEY", tokens - 1).apply();
-        // Storing true under the tone's key is what c() reads to show the row as regular from then
+        // Storing true under the tone's key is what getItemViewType() reads to show the row as regular from then
         // on.
         sharedPreferences.edit().putBoolean(key, true).apply();
         View findViewById = mainActivity.findViewById(R.id.menu_tokens);
@@ -100,15 +99,15 @@ public final class RingtoneAdapter extends f0_2 {
 
     // View type 0 is a regular item, 1 a restricted one
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         // A key never written defaults to true, so only a key stored as false gives the restricted
         // type.
         return this.prefs.getBoolean(((ToneItem) this.tones.get(i)).key, true) ? 0 : 1;
     }
 
     @Override
-    public final void e(e1_2 holder, int i) {
-        c(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        getItemViewType(i);
         RingtoneViewHolder ringtoneViewHolder = (RingtoneViewHolder) holder;
         ToneItem item = (ToneItem) this.tones.get(i);
         item.position = i;
@@ -164,21 +163,21 @@ public final class RingtoneAdapter extends f0_2 {
         playButton.setTag(item);
         playButton.setImageResource(item.iconResource);
         playButton.setOnClickListener(new e_2(3, this));
-        int viewType = c(i);
+        int viewType = getItemViewType(i);
         // In select mode the select icon replaces the colour set above, and the return skips the
         // default row listener below.
         if (CategoryActivity.isSelectMode) {
             selectButton.setBackgroundResource(R.drawable.ic_select_ringtone);
             selectButton.isClickable();
             selectButton.setOnClickListener(new ToneClickListener(this, item, viewType, 0));
-            ringtoneViewHolder.a.setOnClickListener(new ToneClickListener(this, item, viewType, 1));
+            ringtoneViewHolder.itemView.setOnClickListener(new ToneClickListener(this, item, viewType, 1));
             return;
         }
-        ringtoneViewHolder.a.setOnClickListener(new ToneClickListener(this, viewType, item));
+        ringtoneViewHolder.itemView.setOnClickListener(new ToneClickListener(this, viewType, item));
     }
 
     @Override
-    public final e1_2 f(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         // Type 0 inflates the regular layout, any other type the restricted one; both use the same
         // holder.
         if (i == 0) {
@@ -190,17 +189,17 @@ public final class RingtoneAdapter extends f0_2 {
     }
 
     @Override
-    public final void g() {
-        y0.c_2.a(MyApplication.getInstance()).d(downloadReceiver);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(downloadReceiver);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return tones.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return -1L;
     }
 
@@ -264,6 +263,24 @@ public final class RingtoneAdapter extends f0_2 {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             player = null;
+        }
+    }
+
+    /**
+     * Stops the player and shows the given row stopped.
+     */
+    public final void resetItem(int position) {
+        releasePlayer();
+        ((ToneItem) tones.get(position)).updateIcon();
+        notifyItemChanged(position);
+    }
+
+    /**
+     * Stops whatever plays and shows its row stopped; nothing happens when nothing plays.
+     */
+    public final void stopPlayback() {
+        if (player != null) {
+            resetItem(playingPosition);
         }
     }
 }

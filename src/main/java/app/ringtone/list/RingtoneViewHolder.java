@@ -6,14 +6,14 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.ringtone.ringtonealarmclock.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import h1.e1_2;
+import com.app.ringtone.ringtonealarmclock.R;
 
 /**
  * Looks up the row's child views once, so binding a row does not search the view tree again.
  */
-public final class RingtoneViewHolder extends e1_2 {
+public final class RingtoneViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final TextView descriptionView;

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.app.ringtone.ringtonealarmclock.MyApplication;
 import com.app.ringtone.ringtonealarmclock.R;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -26,13 +27,13 @@ public final class ToneItem {
     public final String fileName;
     public final String duration;
     public final String key;
-    public final x4.d_2 downloader;
+    public final AsyncHttpClient downloader;
     public int progressVisibility;
     public int iconResource;
     public int position;
 
     public ToneItem(String key, String title, String fileName, String duration) {
-        this.downloader = new x4.d_2();
+        this.downloader = new AsyncHttpClient();
         // Starts with the progress bar hidden (8) and the dim icon until the tone is downloaded.
         this.progressVisibility = 8;
         this.iconResource = R.drawable.play_dim;
@@ -56,7 +57,7 @@ public final class ToneItem {
             File file = new File(myApplication.tempDir + "/" + name);
             File file2 = new File(myApplication.tonesDir + "/" + name);
             if (!file2.exists()) {
-                this.downloader.a(url, new ToneDownloadCallback(this, file));
+                this.downloader.get(url, new ToneDownloadCallback(this, file));
             }
         } catch (Exception e) {
             Log.w("ToneItem", "Failed while downloading " + name, e);

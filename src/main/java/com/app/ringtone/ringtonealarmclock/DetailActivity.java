@@ -25,34 +25,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.j_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.m_2;
+import androidx.core.app.NavUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import ads.AdRequest;
+import ads.AdSize;
+import ads.BannerAdView;
+
+import base.BaseActivity;
+
+import catalog.CategoryConfig;
 
 import e.k0_2;
-import e.q_2;
 
-import app.ringtone.list.ToneEntry;
-import app.ringtone.list.ToneCatalog;
 import app.ringtone.list.ToneItem;
 import app.ringtone.list.ConfirmClickListener;
 import app.ringtone.list.DetailClickListener;
 import app.ringtone.list.CancelClickListener;
 
-import l2.f_2;
-import l2.g_2;
-import l2.i_2;
-import l2.k_2;
-
-import n3.a_2;
-
-import y0.c_2;
-
 /**
  * Shows one ringtone looked up by the item_id extra and lets the user play it, set it as ringtone,
  * notification, alarm or contact ringtone, or share it.
  */
-public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChangeListener {
+public class DetailActivity extends BaseActivity implements AudioManager.OnAudioFocusChangeListener {
     public AudioManager audioManager;
-    public i_2 mAdView;
+    public BannerAdView mAdView;
     public FrameLayout mBannerContainer;
     public MediaPlayer mediaPlayer;
     public ToneItem ringtone;
@@ -95,8 +94,8 @@ public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChan
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_detail);
-        if (s() != null) {
-            s().P(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Null when no item matches the key; the content layout is hidden in that case.
         this.ringtone = MainActivity.findRingtoneByKey(getIntent().getStringExtra("item_id"));
@@ -105,20 +104,20 @@ public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChan
         // Requests STREAM_MUSIC focus with AUDIOFOCUS_GAIN; it is held until onDestroy abandons
         // it.
         audioManager.requestAudioFocus(this, 3, 1);
-        ToneCatalog catalog = ToneCatalog.getInstance();
+        CategoryConfig catalog = CategoryConfig.getInstance();
         // The title comes from the catalog's current index, not from the item looked up by
         // item_id.
-        setTitle(((ToneEntry) catalog.items.get(catalog.index)).title);
+        setTitle(catalog.categories.get(catalog.selectedIndex).title);
         this.playButton = (ImageButton) findViewById(R.id.playButton);
         this.playProgressBar = (ProgressBar) findViewById(R.id.playProgressBar);
         this.playButton.setOnClickListener(new DetailClickListener(this, 0));
         this.mBannerContainer = (FrameLayout) findViewById(R.id.detail_banner_view);
-        i_2 adView = new i_2(this);
+        BannerAdView adView = new BannerAdView(this);
         this.mAdView = adView;
         adView.setAdUnitId(getString(R.string.detail_banner_id));
         this.mBannerContainer.addView(this.mAdView);
         m_2 m_2Var = new m_2(10);
-        f_2 f_2Var = new f_2(m_2Var);
+        AdRequest f_2Var = new AdRequest(m_2Var);
         int sdkInt = Build.VERSION.SDK_INT;
         WindowMetrics currentWindowMetrics = sdkInt >= 30 ? getWindowManager().getCurrentWindowMetrics() : null;
         Rect rect = sdkInt >= 30 ? currentWindowMetrics.getBounds() : null;
@@ -132,8 +131,8 @@ public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChan
         // The ad size is in dp, so pixels are divided by density; a 1080 px wide screen at density
         // 2.625 gives 411.
         int adSize = (int) (width / getResources().getDisplayMetrics().density);
-        this.mAdView.setAdSize(g_2.a(this, adSize));
-        this.mAdView.b(f_2Var);
+        this.mAdView.setAdSize(AdSize.anchoredAdaptive(this, adSize));
+        this.mAdView.loadAd(f_2Var);
         ToneItem toneItem = this.ringtone;
         if (toneItem != null) {
             // The download starts only for items not yet present; the receiver registered at the
@@ -165,27 +164,27 @@ public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChan
         }
         // onDestroy unregisters this same receiver from the same instance, so the two calls must
         // stay paired.
-        c_2.a(MyApplication.getInstance()).b(this.broadcastReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).registerReceiver(this.broadcastReceiver, new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION"));
     }
 
     @Override
     public final void onDestroy() {
         // Teardown order: receiver, audio focus, player, then the ad view.
         super.onDestroy();
-        c_2.a(MyApplication.getInstance()).d(this.broadcastReceiver);
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(this.broadcastReceiver);
         this.audioManager.abandonAudioFocus(this);
         releasePlayer();
-        k_2 k_2Var = this.mAdView;
+        BannerAdView k_2Var = this.mAdView;
         if (k_2Var != null) {
-            k_2Var.a();
+            k_2Var.release();
         }
     }
 
     @Override
     public final void onPause() {
-        k_2 k_2Var = this.mAdView;
+        BannerAdView k_2Var = this.mAdView;
         if (k_2Var != null) {
-            k_2Var.c();
+            k_2Var.pause();
         }
         // Playback is released, not paused, whenever the screen leaves the foreground.
         if (this.mediaPlayer != null) {
@@ -196,9 +195,9 @@ public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChan
 
     @Override
     public final void onResume() {
-        k_2 k_2Var = this.mAdView;
+        BannerAdView k_2Var = this.mAdView;
         if (k_2Var != null) {
-            k_2Var.d();
+            k_2Var.resume();
         }
         super.onResume();
     }
@@ -227,11 +226,11 @@ public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChan
         if (itemId != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
-        Intent intent = a_2.N(this);
+        Intent intent = NavUtils.getParentActivityIntent(this);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so going up reuses the parent
         // already on the back stack instead of stacking a new one.
         intent.setFlags(603979776);
-        x.m_2.b(this, intent);
+        NavUtils.navigateUpTo(this, intent);
         return true;
     }
 
@@ -367,18 +366,16 @@ public class DetailActivity extends q_2 implements AudioManager.OnAudioFocusChan
                     default:
                         return;
                 }
-                e.m_2 builder = new e.m_2(this);
-                e.i_2 params = builder.a;
-                params.e = title;
-                params.g = description;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(title);
+                builder.setMessage(description);
                 // Yes passes the type string to ConfirmClickListener; No only gets
                 // CancelClickListener.
-                builder.b(android.R.string.yes, new ConfirmClickListener(0, this, str));
+                builder.setPositiveButton(android.R.string.yes, new ConfirmClickListener(0, this, str));
                 CancelClickListener cancelClickListener = new CancelClickListener(0, this);
-                params.j = params.a.getText(android.R.string.no);
-                params.k = cancelClickListener;
-                params.c = android.R.drawable.ic_dialog_alert;
-                builder.c();
+                builder.setNegativeButton(android.R.string.no, cancelClickListener);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.show();
                 return;
             }
         }

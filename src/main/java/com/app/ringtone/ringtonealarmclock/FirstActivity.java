@@ -6,13 +6,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import base.BaseActivity;
+
 import e.e_2;
-import e.q_2;
 
 /**
  * Start screen; its menu offers only the privacy policy.
  */
-public class FirstActivity extends q_2 {
+public class FirstActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

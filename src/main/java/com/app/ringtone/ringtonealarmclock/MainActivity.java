@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.recycler_view);
         rv.setHasFixedSize(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager);
         // On a parse error the failure is logged, and tones added before the bad entry stay in the
         // list.
@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
 
                 String id = o.getString("id");
                 String name = o.getString("name");
-                // The same string is the preference key and the lookup key, e.g. id "12" becomes
-                // "12.mp3".
+                // The id is the preference key (the unlock flag); the lookup key is the id plus
+                // ".mp3", e.g. id "12" becomes "12.mp3".
                 String fileName = id + ".mp3";
                 String rawLength = o.getString("duration");
                 tones.add(new ToneItem(id, name, fileName, rawLength));
@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
         // stored true is kept.
         for (int i = freeTonesCount; i < tones.size(); i++) {
             ToneItem ringtone = tones.get(i);
-            if (!sharedPreferences.contains(ringtone.fileName)) {
-                sharedPreferences.edit().putBoolean(ringtone.fileName, false).apply();
+            if (!sharedPreferences.contains(ringtone.key)) {
+                sharedPreferences.edit().putBoolean(ringtone.key, false).apply();
             }
         }
 
