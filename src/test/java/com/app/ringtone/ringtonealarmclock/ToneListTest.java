@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import app.ringtone.list.RingtoneViewHolder;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,17 @@ public class ToneListTest {
         RingtoneViewHolder row = Screens.row(list, 0);
         assertEquals(R.drawable.play, shadowOf(row.playButton.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.play_dim, shadowOf(Screens.row(list, 1).playButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aToneOnTheServerDownloadsFromItsDetailAndThePlayButtonShowsPlay() throws Exception {
+        Files.write(served.getRoot().toPath().resolve("classic50.mp3"), new byte[]{1, 2, 3});
+        server = Screens.serve(served.getRoot());
+        MainActivity list = Screens.openList(0);
+        Intent intent = new Intent(list, DetailActivity.class).putExtra("item_id", "classic50.mp3");
+        // onCreate shows the dim icon, as the tone is not there yet; only its receiver shows play.
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        assertTrue(Screens.idleUntil(() -> shadowOf(detail.playButton.getDrawable()).getCreatedFromResId() == R.drawable.play));
+        assertEquals(3, new File(MyApplication.getInstance().tonesDir, "classic50.mp3").length());
     }
 }
