@@ -99,15 +99,16 @@ public final class ToneItem {
         // The copy is named key + ".mp3" and made only once; later calls reuse the existing copy.
         File file2 = new File(absolutePath + "/myRingtonFolder/Audio/" + "/", this.key + ".mp3");
         if (!file2.exists()) {
-            try {
-                FileInputStream fileInputStream = new FileInputStream(localFile);
+            // Both streams close on any outcome; a copy that fails partway is deleted so that a
+            // later call copies again instead of reusing a truncated file.
+            try (FileInputStream fileInputStream = new FileInputStream(localFile);
+                 FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                 byte[] buffer = new byte[1024];
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
                 for (int read = fileInputStream.read(buffer); read != -1; read = fileInputStream.read(buffer)) {
                     fileOutputStream.write(buffer, 0, read);
                 }
-                fileOutputStream.close();
             } catch (Exception e) {
+                file2.delete();
                 return null;
             }
         }
@@ -119,7 +120,12 @@ public final class ToneItem {
         // A MediaStore row whose title equals the key is returned as it is, without a new insert.
         Cursor cursor = contentResolver.query(contentUriForPath, projection, "title=?", selectionArgs, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(contentUriForPath, Integer.toString(cursor.getInt(cursor.getColumnIndex("_id"))));
+            Uri uri = Uri.withAppendedPath(contentUriForPath, Integer.toString(cursor.getInt(cursor.getColumnIndex("_id"))));
+            cursor.close();
+            return uri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         ContentResolver contentResolver2 = MyApplication.getInstance().getContentResolver();
         ContentValues contentValues = new ContentValues();
@@ -147,11 +153,10 @@ public final class ToneItem {
         // The whole copy is read into one array sized by the file's length and written to the
         // inserted entry.
         if (Build.VERSION.SDK_INT >= 29) {
-            try {
-                OutputStream openOutputStream = MyApplication.getInstance().getContentResolver().openOutputStream(insert);
+            try (OutputStream openOutputStream = MyApplication.getInstance().getContentResolver().openOutputStream(insert);
+                 BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file2))) {
                 int length = (int) file2.length();
                 byte[] bytes = new byte[length];
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file2));
                 bufferedInputStream.read(bytes, 0, length);
                 bufferedInputStream.close();
                 openOutputStream.write(bytes);

@@ -408,6 +408,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
                 mediaPlayer.pause();
                 ringtone.progressVisibility = 8;
                 ringtone.iconResource = R.drawable.play;
+                updatePlayButton();
             }
         }
     }

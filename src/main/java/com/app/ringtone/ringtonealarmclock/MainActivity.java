@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
 
 
     public final void showOutOfTokensDialog() {
-        if (this.rewardedAd != null) {
+        if (this.rewardedAd == null) {
             loadRewardedAd();
         }
         DialogBuilder dialogBuilder = new DialogBuilder(this);

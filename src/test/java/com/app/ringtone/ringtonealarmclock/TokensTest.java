@@ -47,13 +47,15 @@ public class TokensTest {
     }
 
     @Test
-    public void withNoTokensTheDialogsOkShowsTheRewardedAdThatAddsFive() {
+    public void withNoTokensTheDialogLoadsAMissingRewardedAdAndOkShowsItToAddFive() {
         preferences.edit().putInt("TOKENS_KEY", 0).apply();
         MainActivity list = Screens.openList(0);
+        list.rewardedAd = null;
         Screens.row(list, 60).itemView.performClick();
         assertEquals(1, list.adapter.getItemViewType(60));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertNotNull(list.rewardedAd);
 
         ArrayList<View> ok = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(ok, list.getString(R.string.button_ok), View.FIND_VIEWS_WITH_TEXT);
