@@ -23,9 +23,6 @@ import com.app.ringtone.ringtonealarmclock.MainActivity;
 import com.app.ringtone.ringtonealarmclock.MyApplication;
 import com.app.ringtone.ringtonealarmclock.R;
 
-import e.k0_2;
-import e.e_2;
-
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -49,8 +46,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public ProgressBar currentProgressBar;
     public final Handler handler;
-    public final androidx.activity.j_2 refreshRunnable;
-    public final k0_2 downloadReceiver;
+    public final PlaybackProgressTask refreshRunnable;
+    public final DownloadCompleteReceiver downloadReceiver;
     public int playingPosition;
 
     public RingtoneAdapter(MainActivity activity, ArrayList arrayList) {
@@ -61,8 +58,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         muteWhilePlaying = Boolean.FALSE;
         currentProgressBar = null;
         handler = new Handler();
-        refreshRunnable = new androidx.activity.j_2(11, this);
-        downloadReceiver = new k0_2(4, this);
+        refreshRunnable = new PlaybackProgressTask(11, this);
+        downloadReceiver = new DownloadCompleteReceiver(4, this);
         this.activity = activity;
         this.tones = arrayList;
         // The receiver registered here is unregistered in onDetachedFromRecyclerView(); each adapter instance registers it
@@ -162,7 +159,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The tag carries this row's tone to the shared click listener.
         playButton.setTag(item);
         playButton.setImageResource(item.iconResource);
-        playButton.setOnClickListener(new e_2(3, this));
+        playButton.setOnClickListener(new IconClickListener(3, this));
         int viewType = getItemViewType(i);
         // In select mode the select icon replaces the colour set above, and the return skips the
         // default row listener below.

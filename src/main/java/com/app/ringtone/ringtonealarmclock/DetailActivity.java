@@ -24,7 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.j_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.m_2;
 import androidx.core.app.NavUtils;
@@ -38,8 +37,8 @@ import base.BaseActivity;
 
 import catalog.CategoryConfig;
 
-import e.k0_2;
-
+import app.ringtone.list.DownloadCompleteReceiver;
+import app.ringtone.list.PlaybackProgressTask;
 import app.ringtone.list.ToneItem;
 import app.ringtone.list.ConfirmClickListener;
 import app.ringtone.list.DetailClickListener;
@@ -62,8 +61,8 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
     public ProgressBar playProgressBar = null;
 
     public final Handler handler = new Handler();
-    public final j_2 pendingTask = new j_2(10, this);
-    public final k0_2 broadcastReceiver = new k0_2(3, this);
+    public final PlaybackProgressTask pendingTask = new PlaybackProgressTask(10, this);
+    public final DownloadCompleteReceiver broadcastReceiver = new DownloadCompleteReceiver(3, this);
 
     /**
      * Copies the item's progress visibility and icon onto the play controls; call it after

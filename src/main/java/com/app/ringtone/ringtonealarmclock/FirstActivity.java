@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import base.BaseActivity;
 
-import e.e_2;
+import app.ringtone.list.IconClickListener;
 
 /**
  * Start screen; its menu offers only the privacy policy.
@@ -18,7 +18,7 @@ public class FirstActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_first);
-        ((ImageView) findViewById(R.id.app_icon)).setOnClickListener(new e_2(2,this));
+        ((ImageView) findViewById(R.id.app_icon)).setOnClickListener(new IconClickListener(2, this));
     }
 
     @Override

@@ -1,12 +1,8 @@
-package e;
+package app.ringtone.list;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import app.ringtone.list.RingtoneAdapter;
-import app.ringtone.list.ToneDownloadCallback;
-import app.ringtone.list.ToneItem;
 
 import com.app.ringtone.ringtonealarmclock.DetailActivity;
 
@@ -14,11 +10,11 @@ import com.app.ringtone.ringtonealarmclock.DetailActivity;
  * One receiver of DOWNLOAD_COMPLETE_NOTIFICATION for several screens, chosen by the first
  * argument: 3 is the detail screen, 4 the tone list.
  */
-public final class k0_2 extends BroadcastReceiver {
+public final class DownloadCompleteReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public k0_2(int kind, Object target) {
+    public DownloadCompleteReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

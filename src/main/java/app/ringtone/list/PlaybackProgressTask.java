@@ -1,10 +1,7 @@
-package androidx.activity;
+package app.ringtone.list;
 
 import android.media.MediaPlayer;
 import android.widget.ProgressBar;
-
-import app.ringtone.list.RingtoneAdapter;
-import app.ringtone.list.ToneItem;
 
 import com.app.ringtone.ringtonealarmclock.DetailActivity;
 
@@ -14,11 +11,11 @@ import com.app.ringtone.ringtonealarmclock.DetailActivity;
  * once the tone has ended its controls are shown stopped. Pausing hides the item's progress bar,
  * so a player that stopped while its item still shows the bar has come to its end.
  */
-public final class j_2 implements Runnable {
+public final class PlaybackProgressTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public j_2(int kind, Object target) {
+    public PlaybackProgressTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,11 +1,8 @@
-package e;
+package app.ringtone.list;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-
-import app.ringtone.list.RingtoneAdapter;
-import app.ringtone.list.ToneItem;
 
 import com.app.ringtone.ringtonealarmclock.CategoryActivity;
 
@@ -13,11 +10,11 @@ import com.app.ringtone.ringtonealarmclock.CategoryActivity;
  * One click listener for several views, chosen by the first argument: 2 is the first screen's
  * icon, 3 a list row's play button (its tag is the row's ToneItem).
  */
-public final class e_2 implements View.OnClickListener {
+public final class IconClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public e_2(int kind, Object target) {
+    public IconClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
