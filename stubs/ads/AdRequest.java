@@ -2,12 +2,11 @@
 package ads;
 
 import adconfig.AdConfig;
-import androidx.appcompat.widget.m_2;
 
 public final class AdRequest {
     public final AdConfig config;
 
-    public AdRequest(m_2 builder) {
-        this.config = builder.i;
+    public AdRequest(AdRequestBuilder builder) {
+        this.config = builder.config;
     }
 }

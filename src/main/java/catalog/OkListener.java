@@ -2,18 +2,19 @@ package catalog;
 
 import com.app.ringtone.ringtonealarmclock.MainActivity;
 import com.app.ringtone.ringtonealarmclock.MyApplication;
-import com.google.android.gms.internal.ads.jq;
 
 import android.content.SharedPreferences;
 
 import dialog.DialogAction;
 import dialog.DialogBuilder;
 
+import rewarded.RewardedAd;
+
 /**
  * The out-of-tokens dialog's OK: shows the loaded rewarded ad, whose reward adds 5 tokens, or
  * loads one when none is loaded.
  */
-public final class OkListener implements DialogAction, jq.RewardListener {
+public final class OkListener implements DialogAction, RewardedAd.RewardListener {
     public final MainActivity activity;
 
     public OkListener(MainActivity activity) {

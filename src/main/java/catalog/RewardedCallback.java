@@ -1,12 +1,13 @@
 package catalog;
 
 import com.app.ringtone.ringtonealarmclock.MainActivity;
-import com.google.android.gms.internal.ads.jq;
+
+import rewarded.RewardedAd;
 
 /**
  * Keeps the loaded rewarded ad in the list's rewardedAd; a failed load leaves it null.
  */
-public final class RewardedCallback extends jq.LoadCallback {
+public final class RewardedCallback extends RewardedAd.LoadCallback {
     public final MainActivity activity;
 
     public RewardedCallback(MainActivity activity) {
@@ -14,7 +15,7 @@ public final class RewardedCallback extends jq.LoadCallback {
     }
 
     @Override
-    public void onAdLoaded(jq ad) {
+    public void onAdLoaded(RewardedAd ad) {
         activity.rewardedAd = ad;
     }
 

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.m_2;
 import androidx.core.app.NavUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ads.AdRequest;
+import ads.AdRequestBuilder;
 import ads.AdSize;
 import ads.BannerAdView;
 
@@ -115,8 +115,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
         this.mAdView = adView;
         adView.setAdUnitId(getString(R.string.detail_banner_id));
         this.mBannerContainer.addView(this.mAdView);
-        m_2 m_2Var = new m_2(10);
-        AdRequest f_2Var = new AdRequest(m_2Var);
+        AdRequest adRequest = new AdRequest(new AdRequestBuilder(10));
         int sdkInt = Build.VERSION.SDK_INT;
         WindowMetrics currentWindowMetrics = sdkInt >= 30 ? getWindowManager().getCurrentWindowMetrics() : null;
         Rect rect = sdkInt >= 30 ? currentWindowMetrics.getBounds() : null;
@@ -131,7 +130,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
         // 2.625 gives 411.
         int adSize = (int) (width / getResources().getDisplayMetrics().density);
         this.mAdView.setAdSize(AdSize.anchoredAdaptive(this, adSize));
-        this.mAdView.loadAd(f_2Var);
+        this.mAdView.loadAd(adRequest);
         ToneItem toneItem = this.ringtone;
         if (toneItem != null) {
             // The download starts only for items not yet present; the receiver registered at the

@@ -21,11 +21,10 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.jq;
+import rewarded.RewardedAd;
 
 import base.BaseActivity;
 
@@ -50,6 +49,7 @@ import java.util.Collections;
 import java.util.Date;
 
 import ads.AdRequest;
+import ads.AdRequestBuilder;
 import ads.AdSize;
 import ads.BannerAdView;
 
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
     public RingtoneAdapter adapter;
     public TextView volumeText;
     public AudioManager audioManager = null;
-    public jq rewardedAd;
+    public RewardedAd rewardedAd;
     public BannerAdView bannerView;
     public int categoryPosition = 0;
     /**
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
         bannerView.setAdUnitId(getString(R.string.main_banner_id));
 
         bannerContainer.addView(this.bannerView);
-        AdRequest adRequest = new AdRequest(new m_2(10));
+        AdRequest adRequest = new AdRequest(new AdRequestBuilder(10));
 
         // Banner width: the container width, or the window width while the container is not laid out yet.
         int sdkInt = Build.VERSION.SDK_INT;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
         this.bannerView.loadAd(adRequest);
 
         // Builds an ad configuration and reads it; the results are not used.
-        AdConfig adConfig = (AdConfig) new m_2(10).i;
+        AdConfig adConfig = new AdRequestBuilder(10).config;
         Date birthday = adConfig.birthday;
         Collections.unmodifiableSet(adConfig.keywords);
         Collections.unmodifiableMap(adConfig.extras);
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
         // From the third resume on, load an interstitial or show the loaded one.
         if (resumeCount >= 3) {
             if (this.interstitialAd == null) {
-                AdRequest adRequest = new AdRequest(new m_2(10));
+                AdRequest adRequest = new AdRequest(new AdRequestBuilder(10));
                 InterstitialCallback listener = new InterstitialCallback(this);
                 InterstitialAd.load(this, getString(R.string.interstitial_id), adRequest, listener);
             } else {
@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity implements AudioManager.OnAudioFo
 
     public final void loadRewardedAd() {
         // No ad is assigned here. rewardedAd is only read in this file.
-        AdRequest adRequest = new AdRequest(new m_2(10));
+        AdRequest adRequest = new AdRequest(new AdRequestBuilder(10));
         RewardedCallback loadCallback = new RewardedCallback(this);
-        jq.a(this, getString(R.string.rewarded_id), adRequest, loadCallback);
+        RewardedAd.load(this, getString(R.string.rewarded_id), adRequest, loadCallback);
     }
 
     /**

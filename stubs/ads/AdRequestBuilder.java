@@ -1,11 +1,11 @@
 // Stand-in for the ads SDK, which no registry here serves: loads answer at once, nothing is fetched or drawn.
-package androidx.appcompat.widget;
+package ads;
 
-public final class m_2 {
+public final class AdRequestBuilder {
     public final int kind;
-    public final adconfig.AdConfig i = new adconfig.AdConfig();
+    public final adconfig.AdConfig config = new adconfig.AdConfig();
 
-    public m_2(int kind) {
+    public AdRequestBuilder(int kind) {
         this.kind = kind;
     }
 }

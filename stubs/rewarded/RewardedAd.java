@@ -1,19 +1,19 @@
 // Stand-in for the ads SDK, which no registry here serves: loads answer at once, nothing is fetched or drawn.
-package com.google.android.gms.internal.ads;
+package rewarded;
 
 import ads.AdRequest;
 import android.app.Activity;
 import android.content.Context;
 
-public final class jq {
+public final class RewardedAd {
     public final String unitId;
 
-    private jq(String unitId) {
+    private RewardedAd(String unitId) {
         this.unitId = unitId;
     }
 
-    public static void a(Context context, String unitId, AdRequest request, LoadCallback callback) {
-        callback.onAdLoaded(new jq(unitId));
+    public static void load(Context context, String unitId, AdRequest request, LoadCallback callback) {
+        callback.onAdLoaded(new RewardedAd(unitId));
     }
 
     public void show(Activity activity, RewardListener listener) {
@@ -21,7 +21,7 @@ public final class jq {
     }
 
     public abstract static class LoadCallback {
-        public abstract void onAdLoaded(jq ad);
+        public abstract void onAdLoaded(RewardedAd ad);
 
         public void onAdFailedToLoad(String error) {
         }
