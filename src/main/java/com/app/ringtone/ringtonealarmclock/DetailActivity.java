@@ -78,13 +78,12 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
      * savedVolume back only while RESTORE_VOLUME is true.
      */
     public final void releasePlayer() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
             if (RESTORE_VOLUME.booleanValue()) {
                 AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService("audio");
-                audioManager.setStreamVolume(4, this.savedVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, this.savedVolume, 0);
             }
         }
     }
@@ -98,11 +97,10 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
         }
         // Null when no item matches the key; the content layout is hidden in that case.
         this.ringtone = MainActivity.findRingtoneByKey(getIntent().getStringExtra("item_id"));
-        AudioManager audioManager = (AudioManager) getSystemService("audio");
-        this.audioManager = audioManager;
+        this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Requests STREAM_MUSIC focus with AUDIOFOCUS_GAIN; it is held until onDestroy abandons
         // it.
-        audioManager.requestAudioFocus(this, 3, 1);
+        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         CategoryConfig catalog = CategoryConfig.getInstance();
         // The title comes from the catalog's current index, not from the item looked up by
         // item_id.
@@ -111,9 +109,8 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
         this.playProgressBar = (ProgressBar) findViewById(R.id.playProgressBar);
         this.playButton.setOnClickListener(new DetailClickListener(this, 0));
         this.mBannerContainer = (FrameLayout) findViewById(R.id.detail_banner_view);
-        BannerAdView adView = new BannerAdView(this);
-        this.mAdView = adView;
-        adView.setAdUnitId(getString(R.string.detail_banner_id));
+        this.mAdView = new BannerAdView(this);
+        this.mAdView.setAdUnitId(getString(R.string.detail_banner_id));
         this.mBannerContainer.addView(this.mAdView);
         AdRequest adRequest = new AdRequest(new AdRequestBuilder(10));
         int sdkInt = Build.VERSION.SDK_INT;
@@ -131,24 +128,23 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
         int adSize = (int) (width / getResources().getDisplayMetrics().density);
         this.mAdView.setAdSize(AdSize.anchoredAdaptive(this, adSize));
         this.mAdView.loadAd(adRequest);
-        ToneItem toneItem = this.ringtone;
-        if (toneItem != null) {
+        if (this.ringtone != null) {
             // The download starts only for items not yet present; the receiver registered at the
             // end of onCreate listens for DOWNLOAD_COMPLETE_NOTIFICATION.
-            if (!toneItem.isDownloaded()) {
+            if (!this.ringtone.isDownloaded()) {
                 this.ringtone.download();
             }
             ((TextView) findViewById(R.id.ringtone_name_textview)).setText(this.ringtone.title);
             this.ringtone.updateIcon();
             updatePlayButton();
-            View findViewById = findViewById(R.id.contentLayout);
-            if (findViewById != null) {
-                findViewById.setVisibility(0);
+            View contentLayout = findViewById(R.id.contentLayout);
+            if (contentLayout != null) {
+                contentLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            View findViewById2 = findViewById(R.id.contentLayout);
-            if (findViewById2 != null) {
-                findViewById2.setVisibility(8);
+            View contentLayout = findViewById(R.id.contentLayout);
+            if (contentLayout != null) {
+                contentLayout.setVisibility(View.GONE);
             }
         }
         // Action rows get listeners only when an item was found, since sharing and assigning read
@@ -172,17 +168,15 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
         LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(this.broadcastReceiver);
         this.audioManager.abandonAudioFocus(this);
         releasePlayer();
-        BannerAdView k_2Var = this.mAdView;
-        if (k_2Var != null) {
-            k_2Var.release();
+        if (this.mAdView != null) {
+            this.mAdView.release();
         }
     }
 
     @Override
     public final void onPause() {
-        BannerAdView k_2Var = this.mAdView;
-        if (k_2Var != null) {
-            k_2Var.pause();
+        if (this.mAdView != null) {
+            this.mAdView.pause();
         }
         // Playback is released, not paused, whenever the screen leaves the foreground.
         if (this.mediaPlayer != null) {
@@ -193,9 +187,8 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
 
     @Override
     public final void onResume() {
-        BannerAdView k_2Var = this.mAdView;
-        if (k_2Var != null) {
-            k_2Var.resume();
+        if (this.mAdView != null) {
+            this.mAdView.resume();
         }
         super.onResume();
     }
@@ -220,14 +213,14 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home; every other item goes to the default handling.
-        if (itemId != 16908332) {
+        // Every item but home goes to the default handling.
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         Intent intent = NavUtils.getParentActivityIntent(this);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so going up reuses the parent
         // already on the back stack instead of stacking a new one.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         NavUtils.navigateUpTo(this, intent);
         return true;
     }
@@ -279,7 +272,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Only a contact pick (request 400) that ended with RESULT_OK is handled.
-        if (i != 400 || i2 != -1) {
+        if (i != 400 || i2 != RESULT_OK) {
             return;
         }
         Uri data = intent.getData();
@@ -300,9 +293,9 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
             // Sets the picked contact's custom ringtone to this item's URI, matching the row by
             // its _id.
             getContentResolver().update(withAppendedPath, contentValues, "_id=" + string2, null);
-            Toast.makeText(this, getString(R.string.ringtone_assigned_to_contact) + string3, 0).show();
+            Toast.makeText(this, getString(R.string.ringtone_assigned_to_contact) + string3, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 1).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -333,7 +326,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
             } else {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Without the grant the user is sent to the system settings screen and the
                 // permission toast is still shown; the action has to be tapped again afterwards.
                 context.startActivity(intent);
@@ -377,7 +370,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
                 return;
             }
         }
-        Toast.makeText(MyApplication.getInstance(), R.string.permission_error, 0).show();
+        Toast.makeText(MyApplication.getInstance(), R.string.permission_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -391,7 +384,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
             intent.putExtra("android.intent.extra.STREAM", ringtoneUri);
             startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
         } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.share_failed) + e.getMessage(), 1).show();
+            Toast.makeText(this, getString(R.string.share_failed) + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
