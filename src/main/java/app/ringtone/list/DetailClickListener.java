@@ -63,7 +63,7 @@ public final class DetailClickListener implements View.OnClickListener {
         }
         if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
             activity.mediaPlayer.pause();
-            tone.progressVisibility = 8;
+            tone.progressVisibility = View.GONE;
             tone.iconResource = R.drawable.play;
         } else {
             activity.releasePlayer();
@@ -72,7 +72,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 return;
             }
             activity.mediaPlayer.start();
-            tone.progressVisibility = 0;
+            tone.progressVisibility = View.VISIBLE;
             tone.iconResource = R.drawable.pause;
             activity.handler.removeCallbacks(activity.pendingTask);
             activity.handler.post(activity.pendingTask);

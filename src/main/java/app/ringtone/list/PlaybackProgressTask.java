@@ -1,6 +1,7 @@
 package app.ringtone.list;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.app.ringtone.ringtonealarmclock.DetailActivity;
@@ -27,7 +28,7 @@ public final class PlaybackProgressTask implements Runnable {
                 DetailActivity activity = (DetailActivity) target;
                 if (showProgress(activity.mediaPlayer, activity.playProgressBar)) {
                     activity.handler.postDelayed(this, 100);
-                } else if (activity.mediaPlayer != null && activity.ringtone.progressVisibility == 0) {
+                } else if (activity.mediaPlayer != null && activity.ringtone.progressVisibility == View.VISIBLE) {
                     activity.releasePlayer();
                     activity.ringtone.updateIcon();
                     activity.updatePlayButton();
@@ -39,7 +40,7 @@ public final class PlaybackProgressTask implements Runnable {
                 if (showProgress(adapter.player, adapter.currentProgressBar)) {
                     adapter.handler.postDelayed(this, 100);
                 } else if (adapter.player != null
-                        && ((ToneItem) adapter.tones.get(adapter.playingPosition)).progressVisibility == 0) {
+                        && ((ToneItem) adapter.tones.get(adapter.playingPosition)).progressVisibility == View.VISIBLE) {
                     adapter.resetItem(adapter.playingPosition);
                 }
                 return;

@@ -149,7 +149,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ringtoneViewHolder.descriptionView.setText(format);
         // progressVisibility 0 means visible; that row's bar is remembered as currentProgressBar.
         // Any other value resets the item to hidden with an icon matching its download state.
-        if (item.progressVisibility == 0) {
+        if (item.progressVisibility == View.VISIBLE) {
             currentProgressBar = ringtoneViewHolder.progressBar;
         } else {
             item.updateIcon();
@@ -212,11 +212,11 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             player = MediaPlayer.create(MyApplication.getInstance(), Uri.parse(localFile.toString()));
         } else {
             AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService("audio");
-            int streamMaxVolume = audioManager.getStreamMaxVolume(4);
-            savedVolume = audioManager.getStreamVolume(4);
-            audioManager.setStreamVolume(4, streamMaxVolume, 0);
+            int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, streamMaxVolume, 0);
             player = new MediaPlayer();
-            player.setAudioStreamType(4);
+            player.setAudioStreamType(AudioManager.STREAM_ALARM);
             try {
                 player.setDataSource(MyApplication.getInstance(), Uri.parse(localFile.toString()));
                 player.prepare();
@@ -237,14 +237,14 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // the row is bound again.
         mediaPlayer.seekTo(0);
         player.start();
-        item.progressVisibility = 0;
+        item.progressVisibility = View.VISIBLE;
         item.iconResource = R.drawable.pause;
     }
 
     public final void pause(ToneItem item) {
         // Requires a player left by a successful play().
         player.pause();
-        item.progressVisibility = 8;
+        item.progressVisibility = View.GONE;
         item.iconResource = R.drawable.play;
     }
 
@@ -253,7 +253,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final void releasePlayer() {
         if (muteWhilePlaying) {
-            ((AudioManager) MyApplication.getInstance().getSystemService("audio")).setStreamVolume(4, savedVolume, 0);
+            ((AudioManager) MyApplication.getInstance().getSystemService("audio")).setStreamVolume(AudioManager.STREAM_ALARM, savedVolume, 0);
         }
 
         MediaPlayer mediaPlayer = player;

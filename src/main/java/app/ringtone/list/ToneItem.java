@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.View;
 
 import com.app.ringtone.ringtonealarmclock.MyApplication;
 import com.app.ringtone.ringtonealarmclock.R;
@@ -35,7 +36,7 @@ public final class ToneItem {
     public ToneItem(String key, String title, String fileName, String duration) {
         this.downloader = new AsyncHttpClient();
         // Starts with the progress bar hidden (8) and the dim icon until the tone is downloaded.
-        this.progressVisibility = 8;
+        this.progressVisibility = View.GONE;
         this.iconResource = R.drawable.play_dim;
         this.position = 0;
         this.title = title;
@@ -172,7 +173,7 @@ public final class ToneItem {
      * Hides the progress bar and uses the play icon if downloaded, the dim one otherwise.
      */
     public final void updateIcon() {
-        this.progressVisibility = 8;
+        this.progressVisibility = View.GONE;
         if (isDownloaded()) {
             this.iconResource = R.drawable.play;
         } else {

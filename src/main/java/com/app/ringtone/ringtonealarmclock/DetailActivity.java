@@ -397,7 +397,7 @@ public class DetailActivity extends BaseActivity implements AudioManager.OnAudio
             if (mediaPlayer != null) {
                 ToneItem ringtone = this.ringtone;
                 mediaPlayer.pause();
-                ringtone.progressVisibility = 8;
+                ringtone.progressVisibility = View.GONE;
                 ringtone.iconResource = R.drawable.play;
                 updatePlayButton();
             }

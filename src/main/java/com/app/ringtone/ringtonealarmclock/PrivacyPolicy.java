@@ -1,5 +1,6 @@
 package com.app.ringtone.ringtonealarmclock;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -17,7 +18,7 @@ public class PrivacyPolicy extends BaseActivity {
         WebView wv = (WebView) findViewById(R.id.privacy_webview);
 
         // Transparent, so the activity background shows through.
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
 
         // Resource strings are inserted without escaping, so any markup in them renders as HTML.
         StringBuilder html = new StringBuilder();
